@@ -1,7 +1,14 @@
 package eu.syvonix.common;
 
 /**
- * Marker interface for objects with a float position.
+ * Get and set a float position.
  */
 public interface HasPositionF {
+	float getX();
+
+	void setX(float x);
+
+	float getY();
+
+	void setY(float y);
 }

@@ -66,13 +66,13 @@ public class BallsMove extends BallsDraw {
                 // The loss is split along the velocity direction, so the direction of travel is
                 // kept.
                 double x = vx / v * drag;
-                if ((x < vx) || (vx < -x)) {
+                if (Math.abs(x) < Math.abs(vx)) {
                     vx -= x;
                 } else {
                     vx = 0;
                 }
                 double y = vy / v * drag;
-                if ((y < vy) || (vy < -y)) {
+                if (Math.abs(y) < Math.abs(vy)) {
                     vy -= y;
                 } else {
                     vy = 0;

@@ -91,7 +91,7 @@ public class GravityRecorder implements SensorEventListener {
 						gY = evt.values[0];
 						break;
 					case Surface.ROTATION_180:
-						gX = -evt.values[0];
+						gX = evt.values[0];
 						gY = -evt.values[1];
 						break;
 					case Surface.ROTATION_270:

@@ -26,7 +26,7 @@ public class FancyBallDrawable extends GradientDrawable {
         );
         // Size is in density-independent units, so size 20 at density 2.0 gives a 40 pixel square.
         int rescaled = Math.round(size * density);
-        setShape(SHAPE_OVAL);
+        setShape(OVAL);
         setGradientType(GradientDrawable.RADIAL_GRADIENT);
         // Half the pixel size makes the radial gradient reach the oval's rim: saturation sa at the
         // center, sb at the edge.

@@ -60,6 +60,14 @@ public class ManageViews {
 		// setCurrentViewstate looks up.
 		instance = new ManageViews();
 		instance.startLayoutChangeListener();
+		// The settings button opens the settings
+		MainActivity.getMainActivity().findViewById(R.id.settings_button)
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						instance.setCurrentViewstate(VIEWSTATE.SETTINGS);
+					}
+				});
 		instance.refreshCurrentViewstate();
 	}
 
