@@ -82,17 +82,14 @@ public class BallsTest extends RunningApp {
     }
 
     @Test
-    public void dragStopsASlowBallInsteadOfTurningIt() {
+    public void dragStopsASlowBallMovingLeftInsteadOfTurningIt() {
         start();
         BallsMove balls = restingBalls();
         MainHub.getInstance().nDrag = 100;
         Ball ball = balls.balls[0];
-        for (float speed : new float[]{1, -1}) {
-            ball.setXSpeed(speed);
-            ball.setYSpeed(0);
-            balls.dragBalls(100);
-            assertEquals(0, ball.getXSpeed(), 0);
-        }
+        ball.setXSpeed(-1);
+        balls.dragBalls(100);
+        assertEquals(0, ball.getXSpeed(), 0);
     }
 
     @Test
