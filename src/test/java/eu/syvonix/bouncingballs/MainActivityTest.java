@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,8 +27,13 @@ public class MainActivityTest extends RunningApp {
         assertNotNull(MainHub.getInstance());
         run(300);
         Bitmap first = drawMain();
-        run(300);
+        // The screen may draw the main view at any time while the app's threads run.
         Bitmap second = drawMain();
+        for (int draw = 0; draw < 2000; draw++) {
+            mainView().draw(new Canvas(second));
+        }
+        run(300);
+        second = drawMain();
         assertTrue(0 < coloured(first, first.getHeight() / 2));
         assertFalse(first.sameAs(second));
     }

@@ -67,18 +67,23 @@ public class Coordinator {
      *
      * @return a reference to the output image
      */
-    public synchronized Bitmap getOutput() {
-        // Has new image to draw?
-        if (waiting != null) {
-            // The previous output is kept so the renderer can draw into it next time, instead of
-            // allocating a new bitmap.
-            recycle = output;
-            output = waiting;
-            waiting = null;
+    public Bitmap getOutput() {
+        Bitmap image;
+        synchronized (this) {
+            // Has new image to draw?
+            if (waiting != null) {
+                // The previous output is kept so the renderer can draw into it next time, instead of
+                // allocating a new bitmap.
+                recycle = output;
+                output = waiting;
+                waiting = null;
+            }
+            image = output;
         }
-        // Let the renderer know that a new image can be accepted
+        // Let the renderer know that a new image can be accepted. Outside this lock: the renderer
+        // holds its signal's lock while it asks needInput().
         mainView.getRenderer().notifyOutput();
-        return output;
+        return image;
     }
 
 
