@@ -104,9 +104,8 @@ public abstract class RunningApp {
      * The main panel shows when the container is shifted left by one frame, and the balls move.
      */
     protected boolean mainShown() {
-        View container = activity.findViewById(R.id.container_main);
-        int margin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).leftMargin;
-        return (margin == -ManageViews.getInstance().getFrameWidth()) && (null != mainView().getRenderer());
+        return (containerShift() == -ManageViews.getInstance().getFrameWidth())
+                && (null != mainView().getRenderer());
     }
 
     /**
@@ -114,11 +113,17 @@ public abstract class RunningApp {
      * and the balls stand still.
      */
     protected boolean settingsShown() {
-        View container = activity.findViewById(R.id.container_main);
-        int margin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).leftMargin;
         int height = activity.findViewById(R.id.fragment_settings).getLayoutParams().height;
-        return (0 == margin) && (height == ManageViews.getInstance().getFrameHeight())
+        return (0 == containerShift()) && (height == ManageViews.getInstance().getFrameHeight())
                 && (null == mainView().getRenderer());
+    }
+
+    /**
+     * The left margin by which ManageViews shifts the two frames wide container.
+     */
+    private int containerShift() {
+        View container = activity.findViewById(R.id.container_main);
+        return ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).leftMargin;
     }
 
     protected static SharedPreferences prefs() {
