@@ -64,6 +64,7 @@ public class TouchRecorder {
 			TouchPoint touchPoint = touches.get(pointerId);
 			if (null == touchPoint) {
 				touchPoint = new TouchPoint();
+				touches.put(pointerId, touchPoint);
 			}
 			touchPoint.x = x;
 			touchPoint.y = y;
