@@ -55,7 +55,7 @@ public class BallsTest extends RunningApp {
                 assertTrue(ball.getHeight() / 2f <= ball.getY() && ball.getY() <= height - ball.getHeight() / 2f);
             }
         }
-        // 10 px a second from 5 px before the right edge: it bounces back and turns.
+        // 100 px a second for 100 ms from 5 px before the right edge: it bounces back and turns.
         Ball ball = balls.balls[0];
         ball.setX(width - ball.getWidth() / 2f - 5);
         ball.setY(height / 2f);
