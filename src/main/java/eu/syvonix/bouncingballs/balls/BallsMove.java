@@ -157,8 +157,6 @@ public class BallsMove extends BallsDraw {
                 float y = ball.getY() + vy * dt / 1000f;
 
                 // Rubber walls
-                float vx1 = ball.getXSpeed();
-                float vy1 = ball.getYSpeed();
                 // Shift to coordinates relative to xmin, so the allowed range becomes [0, dx].
                 x -= xmin;
                 // Repeat: For long time intervals multiple wall bounces may be needed.
@@ -182,17 +180,17 @@ public class BallsMove extends BallsDraw {
                 //     dy   dy
                 //   2dy   2dy
                 if (dx < x) {
-                    vx1 = -vx1;
+                    vx = -vx;
                     x = 2 * dx - x;
                 }
                 if (dy < y) {
-                    vy1 = -vy1;
+                    vy = -vy;
                     y = 2 * dy - y;
                 }
                 x += xmin;
                 y += ymin;
-                ball.setXSpeed(vx1);
-                ball.setYSpeed(vy1);
+                ball.setXSpeed(vx);
+                ball.setYSpeed(vy);
                 // Finally set new position
                 ball.setX(x);
                 ball.setY(y);
