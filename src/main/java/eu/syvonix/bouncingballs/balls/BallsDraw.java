@@ -38,7 +38,6 @@ public class BallsDraw {
      */
     public void clone(BallsDraw b) {
         MainHub mainHub = MainHub.getInstance();
-        int nBalls = mainHub.nBalls;
         for (int nn = 0; nn < mainHub.nBalls; nn++) {
             // Values are copied into this instance's own Ball objects; no Ball is shared with the
             // source.
