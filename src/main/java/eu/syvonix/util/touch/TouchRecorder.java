@@ -128,19 +128,12 @@ public class TouchRecorder {
 				// 2nd, 3rd, ... pointer leaves
 				int i = event.getActionIndex();
 				int pointerId = event.getPointerId(i);
-				float x = event.getX(i);
-				float y = event.getY(i);
-				float pressure = event.getPressure(i);
 				touchUp(pointerId);
 				return true;
 			}
 			case MotionEvent.ACTION_UP: {
 				// First pointer leaves
-				int i = 0;
-				int pointerId = event.getPointerId(i);
-				float x = event.getX(i);
-				float y = event.getY(i);
-				float pressure = event.getPressure(i);
+				int pointerId = event.getPointerId(0);
 				touchUp(pointerId);
 				return true;
 			}
