@@ -31,7 +31,7 @@ public class BallsMove extends BallsDraw {
         float density = view.getFrameDensity();
 
         MainHub mainHub = MainHub.getInstance();
-        Random rnd = new Random();
+        rnd = new Random();
         // Speeds are pixels per second, scaled by density; every step converts dt in ms with /
         // 1000.
         float speed = mainHub.nBallSpeed * density;
@@ -46,7 +46,6 @@ public class BallsMove extends BallsDraw {
             balls[nn].setXSpeed(2 * speed * rnd.nextFloat() - speed);
             balls[nn].setYSpeed(2 * speed * rnd.nextFloat() - speed);
         }
-        this.rnd = new Random();
     }
 
     /**
