@@ -13,7 +13,7 @@ import eu.syvonix.bouncingballs.com.MainHub;
 public class BallsDraw {
 
     /**
-     * BallInfo array
+     * Ball array
      */
     public Ball[] balls;
 

@@ -11,10 +11,10 @@ public class FancyBallDrawable extends GradientDrawable {
     /**
      * Constructor.
      * @param density  Pixel density.
-     * @param size     BallInfo size.
-     * @param hue      BallInfo color.
-     * @param sa       BallInfo saturation.
-     * @param sb       BallInfo saturation.
+     * @param size     Ball size.
+     * @param hue      Ball color.
+     * @param sa       Ball saturation at the center.
+     * @param sb       Ball saturation at the rim.
      */
     public FancyBallDrawable(float density, int size, float hue, float sa, float sb) {
         super(

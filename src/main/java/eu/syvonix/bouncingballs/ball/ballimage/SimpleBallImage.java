@@ -14,9 +14,9 @@ public class SimpleBallImage extends BallImage {
     /**
      * Constructor.
      * @param density  Pixel density.
-     * @param size     BallInfo size.
-     * @param hue      BallInfo color.
-     * @param sat      BallInfo saturation.
+     * @param size     Ball size.
+     * @param hue      Ball color.
+     * @param sat      Ball saturation.
      */
     public SimpleBallImage(float density, int size, float hue, float sat) {
         // Value is fixed at 1.0 (full brightness) and alpha at 255 (opaque), so only hue and
