@@ -22,7 +22,7 @@ public class RandomBallImages {
     private int size;
 
     /**
-     * Create the ball images, each with a random rotation.
+     * Create the ball images, each with a random hue.
      *
      * @param ballImages number of distinct ball images
      * @param ballSize size of the balls
@@ -36,20 +36,20 @@ public class RandomBallImages {
         final float density = MainActivity.getMainActivity().getResources().getDisplayMetrics().density;
         // Create the ball images
         for (int i = 0; i < size; i++) {
-            // Random rotation in degrees, in the range [0, 360), because Math.random() returns a
+            // Random hue in degrees, in the range [0, 360), because Math.random() returns a
             // value in [0, 1).
-            float ballRota = (float) (360 * Math.random());
+            float ballHue = (float) (360 * Math.random());
             // Any ballType other than 0 or 1 leaves the slot null, and getBallImage then returns
             // null.
             switch (ballType) {
                 case 0:
                     this.ballImages[i]
-                            = new SimpleBallImage(density, ballSize, ballRota, 1.0f);
+                            = new SimpleBallImage(density, ballSize, ballHue, 1.0f);
                     break;
                 case 1:
                     this.ballImages[i]
                             = new ShadowBallImage(new DrawableBallImage(new FancyBallDrawable(
-                            density, ballSize, ballRota, 0.5f, 1.0f)));
+                            density, ballSize, ballHue, 0.5f, 1.0f)));
                     break;
             }
         }
